@@ -106,10 +106,10 @@ public class Game extends Activity {
         boolean result = true;
         	switch (item.getItemId()) {
         	case MENU_PAUSE:
-        		GameInitializer.getInstance().gameThread.pause();
+        		GameHandler.pause();
         		break;
         	case MENU_RESUME:
-        		GameInitializer.getInstance().gameThread.unpause();
+        		GameHandler.unpause();
         		break;
         	case MENU_RESTART:
         		GameHandler.restartLevel();

@@ -1,5 +1,6 @@
 package amep.games.ctcfull.input;
 
+import amep.games.ctcfull.GameHandler;
 import amep.games.ctcfull.infoinit.GameInfo;
 import amep.games.ctcfull.infoinit.GameInitializer;
 
@@ -76,7 +77,7 @@ public class GameInputHandler {
 	public static boolean processKeyDown(int keyCode, KeyEvent event) {
 		//Azioni da fare quando il tasto viene premuto
 		
-		if(keyCode == KeyEvent.KEYCODE_MENU) GameInitializer.getInstance().gameThread.pause();
+		if(keyCode == KeyEvent.KEYCODE_MENU) GameHandler.pause();
 		
 		// HOME finishes the activity; both keys return false so the system still handles them.
 		if(keyCode == KeyEvent.KEYCODE_HOME) GameInitializer.getInstance().gameMenu.finish();

@@ -234,6 +234,8 @@ public class GameWorld{
 					if(t[j].isInPark(cars[i])){
 						// the car is in the Target now
 						cg.num_vehicle_in_game[cars[i].carType]--;
+						// the car scores the points of the target it parks in
+						cars[i].score = t[j].score;
 						cars[i].onTarget = true;
 						cars[i].clearTrajectory();
 					}
@@ -267,10 +269,9 @@ public class GameWorld{
 		for( int i = 0; i < cars.length ; i++){
 			c1 = cars[i];
 			if(c1.inScreen && isOkToCrash(c1)){
-				// The inner loop stops before the last slot, so the car at index MAX_NUM_CARS-1 is
-				// only ever checked as c1. After the first colliding pair the method returns, so
-				// at most one pair is flagged per frame.
-				for(int j = i+1 ; j < cars.length-1 ; j++){
+				// After the first colliding pair the method returns, so at most one pair is
+				// flagged per frame.
+				for(int j = i+1 ; j < cars.length ; j++){
 					c2 = cars[j];
 					if(c2.inScreen && isOkToCrash(c2)){
 						if( c1.checkCollision(c2) == true ){
