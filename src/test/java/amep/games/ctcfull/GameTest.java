@@ -75,18 +75,32 @@ public class GameTest extends GameTestBase {
 	public void aCarParkedInATargetOfItsTypeAddsThatTargetsScore() {
 		play();
 		tapToStart();
+		Car car;
+		// other cars may cross its way: a crash ends that game, and a new one is tried
+		for (int attempt = 1; !(car = steerIntoATarget()).scored; attempt++) {
+			assertTrue(attempt < 3);
+			shadowOf(game).clickMenuItem(MENU_RESTART);
+		}
+		int[] scoreOfType = {1, 2, 3, 2};
+		int score = scoreOfType[car.carType];
+		await(() -> text(R.id.IngameScore).equals("" + score));
+	}
+
+	/** Steers a car into the nearest target of its type, until it scores, leaves or the game ends. */
+	Car steerIntoATarget() {
 		final Car car = awaitCarOnScreen();
-		// into the target's row beside the border strips, then along the row into the nearest target
-		float rowX = car.referPoint.x < 427 ? 170 : 690;
-		Vec target = nearestTarget(car.carType, rowX);
 		touch(MotionEvent.ACTION_DOWN, car.referPoint.x, car.referPoint.y);
-		touch(MotionEvent.ACTION_MOVE, rowX, target.y);
+		Vec target = nearestTarget(car.carType, car.referPoint.x);
+		if (car.carType == GameWorld.CARTYPE_BUS) {
+			// the long bus goes down beside the bottom border strip, between the lanes, then along its row
+			float columnX = car.referPoint.x < 427 ? 140 : 714;
+			target = nearestTarget(car.carType, columnX);
+			touch(MotionEvent.ACTION_MOVE, columnX, target.y);
+		}
 		touch(MotionEvent.ACTION_MOVE, target.x, target.y);
 		touch(MotionEvent.ACTION_UP, target.x, target.y);
-
-		await(() -> car.scored);
-		int[] scoreOfType = {1, 2, 3, 2};
-		await(() -> text(R.id.IngameScore).equals("" + scoreOfType[car.carType]));
+		await(() -> car.scored || GameHandler.isGameOver || !car.toDraw);
+		return car;
 	}
 
 	@Test
@@ -155,9 +169,7 @@ public class GameTest extends GameTestBase {
 			GameInfo.addScore(3);
 			await(() -> text(R.id.IngameScore).equals("3"));
 			if (restartByMenu == 0) {
-				view(R.id.Pause_View).performClick();
-				await(() -> view(R.id.Restart_View).getVisibility() == View.VISIBLE);
-				view(R.id.Restart_View).performClick();
+				pauseAndClick(R.id.Restart_View);
 			} else {
 				shadowOf(game).clickMenuItem(MENU_RESTART);
 			}
@@ -177,9 +189,7 @@ public class GameTest extends GameTestBase {
 			tapToStart();
 			GameThread thread = GameInitializer.getInstance().gameThread;
 			if (quitByMenu == 0) {
-				view(R.id.Pause_View).performClick();
-				await(() -> view(R.id.InGameMenu_Quit).getVisibility() == View.VISIBLE);
-				view(R.id.InGameMenu_Quit).performClick();
+				pauseAndClick(R.id.InGameMenu_Quit);
 			} else {
 				shadowOf(game).clickMenuItem(MENU_GOBACK);
 			}
@@ -226,6 +236,13 @@ public class GameTest extends GameTestBase {
 
 		view(R.id.HeyzapButton_Pause).performClick();
 		assertEquals(1, ShadowToast.shownToastCount());
+	}
+
+	/** Pauses by the pause view, then clicks the in-game menu's view. */
+	void pauseAndClick(int id) {
+		view(R.id.Pause_View).performClick();
+		await(() -> view(id).getVisibility() == View.VISIBLE);
+		view(id).performClick();
 	}
 
 	static Car firstCarDrawn() {
