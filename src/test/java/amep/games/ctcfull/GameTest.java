@@ -23,6 +23,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.util.function.BooleanSupplier;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,6 +32,8 @@ public class GameTest extends GameTestBase {
 
 	// the option menu's item ids in Game
 	static final int MENU_PAUSE = 0, MENU_RESUME = 1, MENU_RESTART = 2, MENU_GOBACK = 3;
+
+	Car steered;
 
 	@Test
 	public void playWaitsForTheTapThenCarsSpawnMoveAndFramesDraw() {
@@ -54,6 +58,11 @@ public class GameTest extends GameTestBase {
 	public void aDraggedCarFollowsItsNewPathAndItsTargetsBlinkWhileHeld() {
 		play();
 		tapToStart();
+		tryInNewGames(this::steerToANewPoint);
+	}
+
+	/** Drags a car to a new point: true once it gets there, false if it leaves or the game ends. */
+	boolean steerToANewPoint() {
 		final Car car = awaitCarOnScreen();
 		touch(MotionEvent.ACTION_DOWN, car.referPoint.x, car.referPoint.y);
 		await(() -> DrawInputHandler.controlledCar == car);
@@ -61,34 +70,32 @@ public class GameTest extends GameTestBase {
 			for (TargetZone target : GameWorld.targets[type])
 				assertEquals(type == car.carType, target.toSignal);
 
-		// a point on the car's side of the parking row, where no target lies
-		final float toX = car.referPoint.x < 427 ? 650 : 200;
+		// a point towards the middle, on the car's side of the parking row, where no target lies
+		final float toX = car.referPoint.x < 427 ? car.referPoint.x + 150 : car.referPoint.x - 150;
 		final float toY = car.referPoint.y < 240 ? 150 : 350;
 		touch(MotionEvent.ACTION_MOVE, toX, toY);
 		touch(MotionEvent.ACTION_UP, toX, toY);
 		await(() -> DrawInputHandler.controlledCar == null);
 		for (TargetZone target : GameWorld.targets[car.carType]) assertFalse(target.toSignal);
-		await(() -> Math.abs(car.referPoint.x - toX) < 5 && Math.abs(car.referPoint.y - toY) < 5);
+		final boolean[] reached = new boolean[1];
+		await(() -> (reached[0] = Math.abs(car.referPoint.x - toX) < 5 && Math.abs(car.referPoint.y - toY) < 5)
+				|| GameHandler.isGameOver || !car.toDraw);
+		return reached[0];
 	}
 
 	@Test
 	public void aCarParkedInATargetOfItsTypeAddsThatTargetsScore() {
 		play();
 		tapToStart();
-		Car car;
-		// other cars may cross its way: a crash ends that game, and a new one is tried
-		for (int attempt = 1; !(car = steerIntoATarget()).scored; attempt++) {
-			assertTrue(attempt < 3);
-			shadowOf(game).clickMenuItem(MENU_RESTART);
-		}
+		tryInNewGames(this::steerIntoATarget);
 		int[] scoreOfType = {1, 2, 3, 2};
-		int score = scoreOfType[car.carType];
+		int score = scoreOfType[steered.carType];
 		await(() -> text(R.id.IngameScore).equals("" + score));
 	}
 
-	/** Steers a car into the nearest target of its type, until it scores, leaves or the game ends. */
-	Car steerIntoATarget() {
-		final Car car = awaitCarOnScreen();
+	/** Steers a car into the nearest target of its type: true once it scores, false if it leaves or the game ends. */
+	boolean steerIntoATarget() {
+		final Car car = steered = awaitCarOnScreen();
 		touch(MotionEvent.ACTION_DOWN, car.referPoint.x, car.referPoint.y);
 		Vec target = nearestTarget(car.carType, car.referPoint.x);
 		if (car.carType == GameWorld.CARTYPE_BUS) {
@@ -100,7 +107,15 @@ public class GameTest extends GameTestBase {
 		touch(MotionEvent.ACTION_MOVE, target.x, target.y);
 		touch(MotionEvent.ACTION_UP, target.x, target.y);
 		await(() -> car.scored || GameHandler.isGameOver || !car.toDraw);
-		return car;
+		return car.scored;
+	}
+
+	/** Other cars may cross the steered car's way: a crash ends that game, and a new one is tried. */
+	void tryInNewGames(BooleanSupplier attempt) {
+		for (int tries = 1; !attempt.getAsBoolean(); tries++) {
+			assertTrue(tries < 3);
+			shadowOf(game).clickMenuItem(MENU_RESTART);
+		}
 	}
 
 	@Test
