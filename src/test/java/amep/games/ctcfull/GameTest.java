@@ -17,6 +17,7 @@ import amep.games.ctcfull.objects.GameWorld;
 import amep.games.ctcfull.objects.TargetZone;
 import amep.games.ctcfull.objects.Vec;
 
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -230,7 +231,7 @@ public class GameTest extends GameTestBase {
 		boolean before = GameInfo.soundEnabled;
 		for (int i = 1; i <= 2; i++) {
 			view(R.id.InGameMenu_Sound_View).performClick();
-			await(() -> true);
+			shadowOf(Looper.getMainLooper()).idle();
 			boolean enabled = i % 2 == 1 ? !before : before;
 			assertEquals(enabled, GameInfo.soundEnabled);
 			assertEquals(enabled ? R.drawable.soundenabled : R.drawable.sounddisabled,
