@@ -29,18 +29,17 @@ public class GameThread extends Thread {
 	private static final int PAUSING_TIME = 200;		// delay before resuming the main loop after JUST_PAUSING
 	
 	private SurfaceHolder mSurfaceHolder;
-	private int mCurrState;
-	private boolean isFinished;
+	private volatile int mCurrState;
+	private volatile boolean isFinished;
 	private final Context mContext;
 
 	/**
 	 * Holds at most 25 pending events; feedInput blocks on put when full until the game loop
-	 * drains it.
+	 * drains it, without holding inputQueueMutex.
 	 */
 	private final ArrayBlockingQueue<InputObject> inputQueue = new ArrayBlockingQueue<InputObject>(25);
 	/**
-	 * Held across the whole drain in processInput, so a feedInput call waits until every queued
-	 * event has been handled.
+	 * Held across the whole drain in processInput.
 	 */
 	private final Object inputQueueMutex = new Object();
 	
@@ -299,10 +298,8 @@ public class GameThread extends Thread {
 
 	// input related
 	public void feedInput(InputObject inputObject) {
-		synchronized(inputQueueMutex) {
-			// An interrupt while waiting for queue space drops the event without reporting it.
-			try { inputQueue.put(inputObject); } catch( InterruptedException e ) {}
-		}
+		// An interrupt while waiting for queue space drops the event without reporting it.
+		try { inputQueue.put(inputObject); } catch( InterruptedException e ) {}
 	}
 
 	private void processInput() {
@@ -313,7 +310,7 @@ public class GameThread extends Thread {
 			for( ArrayBlockingQueue<InputObject> queue = inputQueue; !queue.isEmpty(); ) {
 				try {
 					// Cannot block here, since the loop only runs while the queue is not empty and
-					// feeders need the same mutex.
+					// this is its only taker.
 					InputObject input = queue.take();
 					
 					if( input.eventType == 1 )			// key event

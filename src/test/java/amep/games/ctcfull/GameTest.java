@@ -12,21 +12,26 @@ import amep.games.ctcfull.highscores.SavedRecord;
 import amep.games.ctcfull.infoinit.GameInfo;
 import amep.games.ctcfull.infoinit.GameInitializer;
 import amep.games.ctcfull.input.DrawInputHandler;
+import amep.games.ctcfull.input.InputObject;
 import amep.games.ctcfull.objects.Car;
 import amep.games.ctcfull.objects.GameWorld;
 import amep.games.ctcfull.objects.TargetZone;
 import amep.games.ctcfull.objects.Vec;
 
+import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
+import java.util.concurrent.ArrayBlockingQueue;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 public class GameTest extends GameTestBase {
@@ -82,6 +87,28 @@ public class GameTest extends GameTestBase {
 		await(() -> (reached[0] = Math.abs(car.referPoint.x - toX) < 5 && Math.abs(car.referPoint.y - toY) < 5)
 				|| GameHandler.isGameOver || !car.toDraw);
 		return reached[0];
+	}
+
+	@Test
+	public void inputBeyondTheQueuesRoomWaitsWhileTheGameLoopDrainsIt() throws InterruptedException {
+		GameThread thread = new GameThread(new BitmapHolder(), RuntimeEnvironment.getApplication());
+		thread.setMCurrState(GameThread.PAUSED);
+		final ArrayBlockingQueue<InputObject> pool = new ArrayBlockingQueue<>(26);
+		Thread feeder = new Thread(() -> {
+			for (int i = 0; i < 26; i++) thread.feedInput(new InputObject(pool));
+		});
+		feeder.start();
+		feeder.join(300);
+		thread.start();
+		try {
+			feeder.join(3000);
+			assertFalse(feeder.isAlive());
+			await(() -> pool.size() == 26);
+		} finally {
+			feeder.interrupt();
+			thread.doStop();
+			GameInitializer.getInstance().resetInstance();
+		}
 	}
 
 	@Test
@@ -237,6 +264,16 @@ public class GameTest extends GameTestBase {
 			assertEquals(enabled ? R.drawable.soundenabled : R.drawable.sounddisabled,
 					shadowOf(view(R.id.InGameMenu_Sound_View).getBackground()).getCreatedFromResId());
 		}
+	}
+
+	@Test
+	public void aHandlerFromCreateHandlerShowsTheDrawableItIsSent() {
+		GameInfo.mContext = RuntimeEnvironment.getApplication();
+		TextView view = new TextView(GameInfo.mContext);
+		Handler handler = Game.createHandler(view);
+		GameViewHandler.setCompoundDrawable(handler, R.drawable.soundenabled);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(view.getCompoundDrawables()[0].getBounds().isEmpty());
 	}
 
 	@Test

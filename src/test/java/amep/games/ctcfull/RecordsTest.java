@@ -27,6 +27,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import recordsserver.RecordsServer;
@@ -52,6 +53,7 @@ public class RecordsTest extends GameTestBase {
 	}
 
 	@Test
+	@Config(qualifiers = "+hdpi")
 	public void chooseLevelShowsSavedScoresAndATapStartsThatLevel() {
 		RecordsManager.getInstance().addRecord(1, 7);
 		RecordsManager.getInstance().addRecord(3, 12);
@@ -60,8 +62,11 @@ public class RecordsTest extends GameTestBase {
 		ViewGroup row = (ViewGroup) ((ViewGroup) chooser.findViewById(R.id.MainMenu_ChooseLevel_Layout)).getChildAt(0);
 		String[] expected = {"1", "Level  2\n\nScore:\n7", "3", "Level  4\n\nScore:\n12"};
 		assertEquals(expected.length, row.getChildCount());
-		for (int i = 0; i < expected.length; i++)
+		float size = ((TextView) chooser.findViewById(R.id.MainMenu_ChooseLevel_GetParameters)).getTextSize();
+		for (int i = 0; i < expected.length; i++) {
 			assertEquals(expected[i], ((TextView) row.getChildAt(i)).getText().toString());
+			assertEquals(size, ((TextView) row.getChildAt(i)).getTextSize(), 0.5f);
+		}
 
 		row.getChildAt(3).performClick();
 		assertEquals(3, GameInfo.currLevelNumber);
@@ -73,6 +78,7 @@ public class RecordsTest extends GameTestBase {
 	}
 
 	@Test
+	@Config(qualifiers = "+hdpi")
 	public void highScoresShowTheServersListByPositionAndTheOwnRow() throws IOException {
 		startServer();
 		server.upload("device-a", "alice", 30);
@@ -86,6 +92,10 @@ public class RecordsTest extends GameTestBase {
 				List.of("1.", "bobby", "50"), List.of("2.", "carol", "40"), List.of("3.", "alice", "30")),
 				rows(R.id.WorldRecordsTableLayout));
 		assertEquals(List.of(List.of("", "YOU", "9")), rows(R.id.MyWorldRecordsTableLayoutHeader));
+		// the header's text is 1.15 times the template's, the rows' the same as the template's
+		float size = ((TextView) highScore.findViewById(R.id.MainMenu_WorldRecords_GetParameters)).getTextSize();
+		assertEquals(size * 1.15f, cell(R.id.WorldRecordsTableLayoutHeader, 0).getTextSize(), 0.5f);
+		assertEquals(size, cell(R.id.WorldRecordsTableLayout, 1).getTextSize(), 0.5f);
 	}
 
 	@Test
@@ -109,17 +119,33 @@ public class RecordsTest extends GameTestBase {
 		highScore.findViewById(R.id.HighScoreCancelButton).performClick();
 		await(() -> panel.getVisibility() == View.GONE);
 
-		assertUploadToast("", R.string.HighScore_InvalidUsername);
-		assertUploadToast("Username", R.string.HighScore_InvalidUsername);
-		assertUploadToast("abc", R.string.HighScore_Error_usernameLength);
-		assertUploadToast("abcdefgh", R.string.HighScore_Error_usernameLength);
-		assertUploadToast("dave", R.string.Connection_error);
+		assertUploadToast("", R.string.HighScore_InvalidUsername, false);
+		assertUploadToast("Username", R.string.HighScore_InvalidUsername, false);
+		assertUploadToast("abc", R.string.HighScore_Error_usernameLength, false);
+		assertUploadToast("abcdefgh", R.string.HighScore_Error_usernameLength, false);
+		assertUploadToast("dave", R.string.Connection_error, true);
 
 		startServer();
 		server.upload("device-b", "bobby", 50);
-		assertUploadToast("bobby", R.string.HighScoreErrorUsernameAlreadyExists);
-		assertUploadToast("dave", R.string.HighScoreUploadComplete);
+		assertUploadToast("bobby", R.string.HighScoreErrorUsernameAlreadyExists, true);
+		assertUploadToast("dave", R.string.HighScoreUploadComplete, true);
 		assertEquals(View.GONE, panel.getVisibility());
+		awaitTable();
+		assertEquals(List.of(List.of("1.", "bobby", "50"), List.of("2.", "dave", "11")),
+				rows(R.id.WorldRecordsTableLayout));
+		assertEquals(List.of(List.of("2.", "dave", "11")), rows(R.id.MyWorldRecordsTableLayoutHeader));
+	}
+
+	@Test
+	public void anUploadDuringTheFirstLoadLeavesEachRowOnce() throws IOException, InterruptedException {
+		startServer();
+		server.upload("device-b", "bobby", 50);
+		RecordsManager.getInstance().addRecord(0, 11);
+		menu.findViewById(R.id.MainMenu_HighScore).performClick();
+		highScore = Robolectric.buildActivity(HighScore.class, shadowOf(menu).getNextStartedActivity()).setup().get();
+		assertUploadToast("dave", R.string.HighScoreUploadComplete, true);
+		// both loads have fetched by now
+		Thread.sleep(2500);
 		awaitTable();
 		assertEquals(List.of(List.of("1.", "bobby", "50"), List.of("2.", "dave", "11")),
 				rows(R.id.WorldRecordsTableLayout));
@@ -138,10 +164,19 @@ public class RecordsTest extends GameTestBase {
 		await(() -> ((ViewGroup) highScore.findViewById(R.id.MyWorldRecordsTableLayoutHeader)).getChildCount() == 2);
 	}
 
-	void assertUploadToast(String username, int message) {
+	/** A refused name gets its message at once; an upload answers from its own thread, after the click returns. */
+	void assertUploadToast(String username, int message, boolean uploads) {
 		((EditText) highScore.findViewById(R.id.HighScoreEditUsername)).setText(username);
+		int shown = ShadowToast.shownToastCount();
 		highScore.findViewById(R.id.HighScoreUploadButton).performClick();
+		assertEquals(uploads ? shown : shown + 1, ShadowToast.shownToastCount());
+		await(() -> ShadowToast.shownToastCount() > shown);
 		assertEquals(highScore.getString(message), ShadowToast.getTextOfLatestToast());
+	}
+
+	/** The second cell of a table's row. */
+	TextView cell(int tableId, int row) {
+		return (TextView) ((TableRow) ((TableLayout) highScore.findViewById(tableId)).getChildAt(row)).getChildAt(1);
 	}
 
 	/** The text of the visible rows of a table. */

@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
@@ -84,7 +85,7 @@ public class ChooseLevelMenu extends Activity {
 			// Tiles take their text style from the hidden template TextView rather than fixed
 			// values.
 			v.setTextColor(levelsParameters.getTextColors());
-			v.setTextSize(levelsParameters.getTextSize());
+			v.setTextSize(TypedValue.COMPLEX_UNIT_PX, levelsParameters.getTextSize());
 			v.setLayoutParams(levelsParameters.getLayoutParams());
 			v.setVisibility(View.VISIBLE);
 			v.setGravity(Gravity.CENTER);

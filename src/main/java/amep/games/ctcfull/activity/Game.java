@@ -350,8 +350,8 @@ public class Game extends Activity {
 					}
 					else {
 						Drawable draw = GameInfo.mContext.getResources().getDrawable(imageId);
-						// setCompoundDrawables draws nothing unless the drawable already has
-						// bounds; here none are set on it.
+						// setCompoundDrawables draws nothing unless the drawable has bounds.
+						draw.setBounds(0, 0, draw.getIntrinsicWidth(), draw.getIntrinsicHeight());
 						tw.setCompoundDrawables(draw, null, null, null);
 					}
 				}

@@ -13,6 +13,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -64,6 +65,9 @@ public class HighScore extends Activity {
     private Handler openHandler;
     private Handler writeHandler;
     private WorldRecords wRec;
+    // A load runs from openHandler to writeHandler; a refresh asked for meanwhile waits for it.
+    private boolean loading;
+    private boolean reloadAsked;
     
     @Override
     public void onCreate(Bundle icicle) {
@@ -155,28 +159,38 @@ public class HighScore extends Activity {
                 		} else {
             			
 	            			showProgressBarUpload.sendEmptyMessage(0);
-	        	            
-	        	            
-	        	            int error = RecordsNetwork.uploadRecord(username, context);
-	        	            
-	        	            // 0: success, 11: connection error, 10: username already exists
-	        	            if (error == 0) {
-	    	            		Toast.makeText(context, context.getResources().getString(R.string.HighScoreUploadComplete), Toast.LENGTH_SHORT).show();
-	    	            		// Reloads the table so the newly uploaded entry appears.
-	    	            		openHandler.sendEmptyMessage(0);
-	    	            		highScoreUpload.setVisibility(View.GONE);
-	        	            } else if (error == 11) {
-	    	                    Toast.makeText(context, context.getResources().getString(R.string.Connection_error), Toast.LENGTH_SHORT).show();
-	    	                    highScoreUpload.setVisibility(View.GONE);
-	        	            } else if (error == 10) {
-	    	                    Toast.makeText(context, context.getResources().getString(R.string.HighScoreErrorUsernameAlreadyExists), Toast.LENGTH_SHORT).show();
-	    	                    highScoreUpload.setVisibility(View.GONE);
-	        	            }
+	            			
+	            			// The upload runs on a worker thread; its answer is shown on the UI thread, which then
+	            			// hides the spinner.
+	            			new Thread(){
+	            				public void run() {
+	            					final int error = RecordsNetwork.uploadRecord(username, context);
+	            					runOnUiThread(new Runnable() {
+	            						public void run() {
+	            							// 0: success, 11: connection error, 10: username already exists
+	            							if (error == 0) {
+	            								Toast.makeText(context, context.getResources().getString(R.string.HighScoreUploadComplete), Toast.LENGTH_SHORT).show();
+	            								// Reloads the table so the newly uploaded entry appears.
+	            								openHandler.sendEmptyMessage(0);
+	            								highScoreUpload.setVisibility(View.GONE);
+	            							} else if (error == 11) {
+	            								Toast.makeText(context, context.getResources().getString(R.string.Connection_error), Toast.LENGTH_SHORT).show();
+	            								highScoreUpload.setVisibility(View.GONE);
+	            							} else if (error == 10) {
+	            								Toast.makeText(context, context.getResources().getString(R.string.HighScoreErrorUsernameAlreadyExists), Toast.LENGTH_SHORT).show();
+	            								highScoreUpload.setVisibility(View.GONE);
+	            							}
+	            							closeProgressBarUpload.sendEmptyMessage(0);
+	            						}
+	            					});
+	            				}
+	            			}.start();
+	            			return;
                 		}
             		}
             	} 
-                // Reached on every path, including the validation failures, so the upload spinner
-                // is always hidden after a click.
+                // Reached after each validation failure; an upload hides the spinner when it is
+                // answered.
                 closeProgressBarUpload.sendEmptyMessage(0);
             }
         });
@@ -199,6 +213,11 @@ public class HighScore extends Activity {
         openHandler = new Handler(){
         	@Override
         	public void handleMessage(Message msg) {
+        		if (loading) {
+        			reloadAsked = true;
+        			return;
+        		}
+        		loading = true;
         		progressbardownload.setVisibility(View.VISIBLE);
         		open();
         		// The two-second wait and the server fetch in fillTable run here, so the UI thread
@@ -221,6 +240,11 @@ public class HighScore extends Activity {
         	public void handleMessage(Message msg) {
                 writeTable();
                 progressbardownload.setVisibility(View.GONE);
+                loading = false;
+                if (reloadAsked) {
+                	reloadAsked = false;
+                	openHandler.sendEmptyMessage(0);
+                }
         	}
         };
     }
@@ -236,17 +260,17 @@ public class HighScore extends Activity {
         TextView userHeader = new TextView(context);
     	
         positionHeader.setTextColor(getParam.getTextColors());
-        positionHeader.setTextSize( getParam.getTextSize()*1.15f );
+        positionHeader.setTextSize( TypedValue.COMPLEX_UNIT_PX, getParam.getTextSize()*1.15f );
         positionHeader.setText(pos);
         positionHeader.setGravity(Gravity.LEFT);
 
         userHeader.setTextColor(getParam.getTextColors());
-        userHeader.setTextSize( getParam.getTextSize()*1.15f );
+        userHeader.setTextSize( TypedValue.COMPLEX_UNIT_PX, getParam.getTextSize()*1.15f );
         userHeader.setText(username);
         userHeader.setGravity(Gravity.LEFT);
         
         scoreHeader.setTextColor(getParam.getTextColors());
-        scoreHeader.setTextSize( getParam.getTextSize()*1.15f );
+        scoreHeader.setTextSize( TypedValue.COMPLEX_UNIT_PX, getParam.getTextSize()*1.15f );
         scoreHeader.setText(score);
         scoreHeader.setGravity(Gravity.LEFT);
 
@@ -325,17 +349,17 @@ public class HighScore extends Activity {
             TextView position = new TextView(context);
             
             position.setTextColor(getParam.getTextColors());
-            position.setTextSize( getParam.getTextSize() );
+            position.setTextSize( TypedValue.COMPLEX_UNIT_PX, getParam.getTextSize() );
             position.setText(posText);
             position.setGravity(Gravity.LEFT);
 
             user.setTextColor(getParam.getTextColors());
-            user.setTextSize( getParam.getTextSize() );
+            user.setTextSize( TypedValue.COMPLEX_UNIT_PX, getParam.getTextSize() );
             user.setText(userText);
             user.setGravity(Gravity.LEFT);
             
             score.setTextColor(getParam.getTextColors());
-            score.setTextSize( getParam.getTextSize() );
+            score.setTextSize( TypedValue.COMPLEX_UNIT_PX, getParam.getTextSize() );
             score.setText(scoreText);
             score.setGravity(Gravity.LEFT);
 

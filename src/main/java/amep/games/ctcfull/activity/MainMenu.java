@@ -117,7 +117,7 @@ public class MainMenu extends Activity {
 				// The first play starts the existing initializer. Later plays discard the
 				// instance, so getInstance builds a fresh one and the new game does not reuse the
 				// previous game's state.
-				if (!GameInitializer.getInstance().started)
+				if (GameInitializer.getInstance().getState() == Thread.State.NEW)
 					GameInitializer.getInstance().start();
 				else {
 					GameInitializer.instance = null;

@@ -24,12 +24,12 @@ public class GameInitializer extends Thread {
 	public boolean started = false;
 	public static boolean allReady = false;
 	
-	public boolean isGameMenuReady, isSurfaceReady, isThreadReady, isViewReady;
+	public volatile boolean isGameMenuReady, isSurfaceReady, isThreadReady, isViewReady;
 	public GameView gameView;
 	public GameThread gameThread;
 	public Game gameMenu;
 	
-	public int surfaceHeight, surfaceWidth;
+	public volatile int surfaceHeight, surfaceWidth;
 	
 	
 	private GameInitializer(){

@@ -300,11 +300,11 @@ public class Car{
 		referPoint.y = (verticesRotated[0].y + verticesRotated[2].y)/2;
 		
 		speed = speedt;
+		// The car heads along anglet until the first trajectory point is handled.
+		angle = anglet;
 		currSenoAngle = (float)Math.sin(angle);
 		currCosenoAngle = (float)Math.cos(angle);
 				
-		// Uses the angle field, not anglet; the heading is computed again when the first
-		// trajectory point is handled.
 		currX_T = currCosenoAngle*speedt;
 		currY_T = currSenoAngle*speedt;		
 		

@@ -101,9 +101,7 @@ public class GameWorld{
 		counterNewCar = 0;
 		resetSignaledTarget();
 		nextCarInterval = STARTING_INTERVAL_BETWEEN_NEW_CARS;
-		// reset starts the first level step at 20 points, while the field starts at 10, so the
-		// first game and later games level up at different scores.
-		changeLevelPoints = 20;
+		changeLevelPoints = 10;
 	}
 	
 	public static GameWorld getInstance(){

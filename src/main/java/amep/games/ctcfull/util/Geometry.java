@@ -13,9 +13,8 @@ public class Geometry {
 		float d_1_3 = getLineLength(point1,point3);
 		float d_2_3 = getLineLength(point2,point3);
 		float d_1_2 = getLineLength(point1,point2);
-		// Law of cosines for the angle at point2; the cast to int drops the fraction of the
-		// numerator.
-		float k = (int)(Math.pow(d_1_3, 2) - Math.pow(d_2_3,2)  - Math.pow(d_1_2, 2));
+		// Law of cosines for the angle at point2.
+		float k = (float)(Math.pow(d_2_3,2) + Math.pow(d_1_2, 2) - Math.pow(d_1_3, 2));
 		float r = k / (2 * d_2_3 * d_1_2);
 		// Coincident points give a zero divisor and rounding can push r outside [-1,1], in which
 		// case acos returns NaN.

@@ -30,10 +30,15 @@ public class WorldRulesTest {
 
 	/** A car of the type in the slot, its bottom-left corner at (x, y), heading right. */
 	static Car place(int slot, int type, float x, float y) {
+		return place(slot, type, x, y, 0f);
+	}
+
+	/** The same with the heading in radians. */
+	static Car place(int slot, int type, float x, float y, float heading) {
 		CarGenerator cg = GameWorld.cg;
 		Car car = GameWorld.cars[slot];
 		car.setCarFromBottom(new Vec(x, y), cg.vehicle_width[type], cg.vehicle_height[type], cg.vehicle_speed[type],
-				0f, type, cg.vehicle_images[type][0], cg.vehicle_paint_back[type], cg.vehicle_paint_up[type],
+				heading, type, cg.vehicle_images[type][0], cg.vehicle_paint_back[type], cg.vehicle_paint_up[type],
 				cg.vehicle_paint_line[type], cg.vehicle_warning[type], cg.vehicle_score[type]);
 		car.toDraw = true;
 		car.inScreen = true;
@@ -63,6 +68,15 @@ public class WorldRulesTest {
 		assertFalse(taxi.onTarget);
 		assertTrue(bus.onTarget);
 		assertEquals(3, bus.score);
+	}
+
+	@Test
+	public void aCarPlacedWithAHeadingDrivesAndFacesThatWay() {
+		Car car = place(0, GameWorld.CARTYPE_CAR_PARK, 400, 300, (float) Math.PI);
+		float x = car.referPoint.x;
+		car.update();
+		assertTrue(car.referPoint.x < x);
+		assertEquals(Math.PI, car.currRotation, 0.001);
 	}
 
 	@Test
