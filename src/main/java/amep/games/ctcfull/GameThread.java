@@ -1,5 +1,6 @@
 package amep.games.ctcfull;
 
+import amep.games.ctcfull.infoinit.GameInfo;
 import amep.games.ctcfull.infoinit.GameInitializer;
 import amep.games.ctcfull.input.DrawInputHandler;
 import amep.games.ctcfull.input.InputObject;
@@ -37,7 +38,7 @@ public class GameThread extends Thread {
 	 * Holds at most 25 pending events; feedInput blocks on put when full until the game loop
 	 * drains it, without holding inputQueueMutex.
 	 */
-	private final ArrayBlockingQueue<InputObject> inputQueue = new ArrayBlockingQueue<InputObject>(25);
+	private final ArrayBlockingQueue<InputObject> inputQueue = new ArrayBlockingQueue<InputObject>(GameInfo.INPUT_QUEUE_SIZE);
 	/**
 	 * Held across the whole drain in processInput.
 	 */
@@ -55,7 +56,7 @@ public class GameThread extends Thread {
 		mSurfaceHolder = surfaceHolder;
 	    mContext = context;
 
-	    mCurrState = 0;
+	    mCurrState = RUNNING;
 	    isFinished = false;
 	    
 	    // set references to this thread instance in related classes for initialization
@@ -313,9 +314,9 @@ public class GameThread extends Thread {
 					// this is its only taker.
 					InputObject input = queue.take();
 					
-					if( input.eventType == 1 )			// key event
+					if( input.eventType == InputObject.EVENT_TYPE_KEY )
 						processKeyEvent(input);
-					else if( input.eventType == 2 )		// motion event
+					else if( input.eventType == InputObject.EVENT_TYPE_TOUCH )
 						processMotionEvent(input);
 					
 					// Each event goes back to its pool once handled, including events that are
@@ -331,9 +332,9 @@ public class GameThread extends Thread {
 	}
 
 	public void processKeyEvent(InputObject input) {
-		if( input.action == 1 ) {			// key down
+		if( input.action == InputObject.ACTION_KEY_DOWN ) {
 			doKeyDown(input);
-		} else if( input.action == 2 ) {	// key up
+		} else if( input.action == InputObject.ACTION_KEY_UP ) {
 			doKeyUp(input);
 		}
 	}

@@ -1,6 +1,7 @@
 package amep.games.ctcfull.activity;
 
 import amep.games.ctcfull.GameHandler;
+import amep.games.ctcfull.GameThread;
 import amep.games.ctcfull.R;
 import amep.games.ctcfull.highscores.RecordsManager;
 import amep.games.ctcfull.highscores.SavedRecord;
@@ -125,7 +126,7 @@ public class ChooseLevelMenu extends Activity {
 				public void onClick(View view) {
 					GameInfo.currLevelNumber = k;
 					
-					GameHandler.mCurrGameState = 2;
+					GameHandler.mCurrGameState = GameThread.STARTING;
 					
 					Intent intent = new Intent(context, Game.class);
 					

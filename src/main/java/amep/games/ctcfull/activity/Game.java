@@ -160,7 +160,7 @@ public class Game extends Activity {
 		// runs them on the UI thread.
 		adsHandler = new Handler() {
 			public void handleMessage(Message m) {
-				ads.setVisibility(m.getData().getInt("View_visibility"));
+				ads.setVisibility(m.getData().getInt(GameViewHandler.KEY_VISIBILITY));
 			}
 		};
 		
@@ -193,7 +193,7 @@ public class Game extends Activity {
 		heyzappauseView = (RelativeLayout) findViewById(R.id.HeyzapButton_Pause_Relative);
 		heyzappauseViewHandler = new Handler() {
 			public void handleMessage(Message m) {
-				heyzappauseView.setVisibility(m.getData().getInt("View_visibility"));
+				heyzappauseView.setVisibility(m.getData().getInt(GameViewHandler.KEY_VISIBILITY));
 			}
 		};
 		
@@ -223,7 +223,7 @@ public class Game extends Activity {
 		
 		resumeViewHandler = new Handler() {
 			public void handleMessage(Message m) {
-				resumeView.setVisibility(m.getData().getInt("View_visibility"));
+				resumeView.setVisibility(m.getData().getInt(GameViewHandler.KEY_VISIBILITY));
 			}
 		};
 		
@@ -236,14 +236,14 @@ public class Game extends Activity {
 		
 		restartViewHandler = new Handler() {
 			public void handleMessage(Message m) {
-				restartView.setVisibility(m.getData().getInt("View_visibility"));
+				restartView.setVisibility(m.getData().getInt(GameViewHandler.KEY_VISIBILITY));
 			}
 		};
 		
 		soundView = (TextView) findViewById(R.id.InGameMenu_Sound_View);
 		soundViewHandler = new Handler() {
 			public void handleMessage(Message m) {
-				final int imageId = m.getData().getInt("View_top_drawable");
+				final int imageId = m.getData().getInt(GameViewHandler.KEY_TOP_DRAWABLE);
 				
 				// The bundle value is a drawable resource id set by the sender.
 				Drawable draw = Game.this.getResources().getDrawable(imageId);
@@ -274,14 +274,14 @@ public class Game extends Activity {
 		
 		quitViewHandler = new Handler() {
 			public void handleMessage(Message m) {
-				quitView.setVisibility(m.getData().getInt("View_visibility"));
+				quitView.setVisibility(m.getData().getInt(GameViewHandler.KEY_VISIBILITY));
 			}
 		};
 		
 		messageView = (TextView) findViewById(R.id.IngameLevelMessage);
 		messageHandler = new Handler() {
 			public void handleMessage(Message m) {
-				final String str = m.getData().getString("View_text");
+				final String str = m.getData().getString(GameViewHandler.KEY_TEXT);
 				messageView.setText(str);
 			}
 		};
@@ -289,7 +289,7 @@ public class Game extends Activity {
 		scoreView = (TextView) findViewById(R.id.IngameScore);
 		scoreViewHandler = new Handler() {
 			public void handleMessage(Message m) {
-				final String str = m.getData().getString("View_text");
+				final String str = m.getData().getString(GameViewHandler.KEY_TEXT);
 				scoreView.setText(str);
 			}
 		};
@@ -297,15 +297,15 @@ public class Game extends Activity {
 		inGameMenu = (RelativeLayout) findViewById(R.id.IngameMenuMain);
 		inGameMenuHandler = new Handler() {
 			public void handleMessage(Message m) {
-				inGameMenu.setVisibility(m.getData().getInt("View_visibility"));
+				inGameMenu.setVisibility(m.getData().getInt(GameViewHandler.KEY_VISIBILITY));
 			}
 		};
 		
-		// A tap on the in-game menu only resumes play the first time in state 2, the state set
-		// when a level is chosen.
+		// A tap on the in-game menu only resumes play the first time in the STARTING state,
+		// the state set when a level is chosen.
 		inGameMenu.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
-				if(GameHandler.mCurrGameState == 2 && GameHandler.firstTime) {
+				if(GameHandler.mCurrGameState == GameThread.STARTING && GameHandler.firstTime) {
 					GameViewHandler.setVisibility(Game.inGameMenuHandler, View.GONE);
 					GameHandler.unpause();
 					GameHandler.firstTime = false;
@@ -316,36 +316,36 @@ public class Game extends Activity {
 		loadingScreen = (RelativeLayout) findViewById(R.id.LevelLoadingLayout);
 		loadingScreenHandler = new Handler() {
 			public void handleMessage(Message m) {
-				loadingScreen.setVisibility(m.getData().getInt("View_visibility"));
+				loadingScreen.setVisibility(m.getData().getInt(GameViewHandler.KEY_VISIBILITY));
 			}
 		};
 	}
 	
 	/**
 	 * Builds a handler that applies any mix of visibility, text, drawable, padding and background
-	 * updates from one message, using -1 or "not to do" for fields to leave alone.
+	 * updates from one message, using GameViewHandler's DEFAULT_NODO values for fields to leave alone.
 	 */
 	public static Handler createHandler(final TextView tw) {
 		Handler h = new Handler() {
 			public void handleMessage(Message m) {
 				
 				// Bundle.getInt returns 0 for a missing key, and 0 is View.VISIBLE, so senders
-				// must put -1 explicitly for every field they want untouched.
-				final int viz = m.getData().getInt("View_visibility");
-				if(viz != -1)
+				// must put DEFAULT_NODO_VISIBILITY explicitly for every field they want untouched.
+				final int viz = m.getData().getInt(GameViewHandler.KEY_VISIBILITY);
+				if(viz != GameViewHandler.DEFAULT_NODO_VISIBILITY)
 					tw.setVisibility(viz);
 				
-				final String str = m.getData().getString("View_text");
-				// "not to do" is the sentinel meaning leave the text unchanged; any other string,
+				final String str = m.getData().getString(GameViewHandler.KEY_TEXT);
+				// DEFAULT_NODO_TEXT is the sentinel meaning leave the text unchanged; any other string,
 				// including null, replaces it.
-				if(!"not to do".equals(str))
+				if(!GameViewHandler.DEFAULT_NODO_TEXT.equals(str))
 					tw.setText(str);
 				
-				final int imageId = m.getData().getInt("View_top_drawable");
-				// -1 leaves the compound drawable as it is, -2 clears it, and any other value is a
+				final int imageId = m.getData().getInt(GameViewHandler.KEY_TOP_DRAWABLE);
+				// DEFAULT_NODO_DRAWABLE leaves the compound drawable as it is, DEFAULT_NULL_DRAWABLE clears it, and any other value is a
 				// drawable resource id.
-				if(imageId != -1) {
-					if(imageId == -2) {
+				if(imageId != GameViewHandler.DEFAULT_NODO_DRAWABLE) {
+					if(imageId == GameViewHandler.DEFAULT_NULL_DRAWABLE) {
 						tw.setCompoundDrawables(null, null, null, null);
 					}
 					else {
@@ -356,20 +356,21 @@ public class Game extends Activity {
 					}
 				}
 				
-				final int left = m.getData().getInt("View_padding_left");
-				final int right = m.getData().getInt("View_padding_right");
-				final int top = m.getData().getInt("View_padding_top");
-				final int bottom = m.getData().getInt("View_padding_bottom");
+				final int left = m.getData().getInt(GameViewHandler.KEY_PADDING_LEFT);
+				final int right = m.getData().getInt(GameViewHandler.KEY_PADDING_RIGHT);
+				final int top = m.getData().getInt(GameViewHandler.KEY_PADDING_TOP);
+				final int bottom = m.getData().getInt(GameViewHandler.KEY_PADDING_BOTTOM);
 				
-				// Padding is applied only when all four sides are given; a single -1 skips the
+				// Padding is applied only when all four sides are given; a single DEFAULT_NODO_PADDING skips the
 				// whole update.
-				if(left != -1 && right != -1 && top != -1 && bottom != -1)
+				if(left != GameViewHandler.DEFAULT_NODO_PADDING && right != GameViewHandler.DEFAULT_NODO_PADDING
+						&& top != GameViewHandler.DEFAULT_NODO_PADDING && bottom != GameViewHandler.DEFAULT_NODO_PADDING)
 					tw.setPadding(left, top, right, bottom);
 					
 				// The value is a color resource id, resolved through GameInfo.mContext, which must
 				// therefore be set.
-				final int setBackground = m.getData().getInt("View_set_background");
-				if(setBackground != -1)
+				final int setBackground = m.getData().getInt(GameViewHandler.KEY_SET_BACKGROUND);
+				if(setBackground != GameViewHandler.DEFAULT_NODO_BACKGROUND)
 					tw.setBackgroundColor(GameInfo.mContext.getResources().getColor(setBackground));
 			}
 		};

@@ -1,6 +1,7 @@
 package amep.games.ctcfull.activity;
 
 import amep.games.ctcfull.GameHandler;
+import amep.games.ctcfull.GameThread;
 import amep.games.ctcfull.R;
 import amep.games.ctcfull.infoinit.GameInfo;
 import amep.games.ctcfull.infoinit.GameInitializer;
@@ -112,8 +113,7 @@ public class MainMenu extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				// 2: in-game state
-				GameHandler.mCurrGameState=2;
+				GameHandler.mCurrGameState = GameThread.STARTING;
 				// The first play starts the existing initializer. Later plays discard the
 				// instance, so getInstance builds a fresh one and the new game does not reuse the
 				// previous game's state.

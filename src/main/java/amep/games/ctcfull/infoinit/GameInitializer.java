@@ -64,7 +64,7 @@ public class GameInitializer extends Thread {
 	public void run() {
 		started = true;
 		// stato di caricamento
-		GameHandler.mCurrGameState = 2;
+		GameHandler.mCurrGameState = GameThread.STARTING;
 		
 		// Busy-waits in 10 ms steps until the menu, surface, thread and view all report ready and
 		// the surface size is non-zero; a surface that never reports a size keeps this loop
@@ -85,7 +85,7 @@ public class GameInitializer extends Thread {
 		// here.
 		GameInfo.surfaceWidth = surfaceWidth;
 		
-		GameHandler.mCurrGameState = 2;
+		GameHandler.mCurrGameState = GameThread.STARTING;
 		
 		// Order matters: geometry tables, then input pool, view and game handlers, then the level,
 		// all before the game thread starts consuming input.
@@ -126,7 +126,7 @@ public class GameInitializer extends Thread {
 		
 		// il thread non ha ancora disegnato il primo frame
 		if(gameThread != null)
-			if (gameThread.getMCurrState() == 1) gameThread.firstDraw();
+			if (gameThread.getMCurrState() == GameThread.PAUSED) gameThread.firstDraw();
 	}
 	
 	/**

@@ -396,7 +396,7 @@ public class CarGenerator {
 		notPermitted = new int [] {
 				
 		};
-		angle = 3.1415927f;
+		angle = (float)Math.PI;
 		trajPoint = new Vec [5];
 		
 		trajPoint[0] = new Vec(400*GameWorld.ratioScreenX + GameInfo.surfaceWidth, 95*GameWorld.ratioScreenY);
@@ -422,7 +422,7 @@ public class CarGenerator {
 		notPermitted = new int [] {
 				
 		};
-		angle = 4.712389f;
+		angle = (float)((Math.PI*3)/2);
 		trajPoint = new Vec [8];
 		
 		trajPoint[0] = new Vec(100*GameWorld.ratioScreenX, (-200)*GameWorld.ratioScreenY);
@@ -448,7 +448,7 @@ public class CarGenerator {
 		notPermitted = new int [] {
 				
 		};
-		angle = 4.712389f;
+		angle = (float)((Math.PI*3)/2);
 		trajPoint = new Vec [8];
 		
 		trajPoint[0] = new Vec(180*GameWorld.ratioScreenX, 200*GameWorld.ratioScreenY + GameInfo.screenHeight);

@@ -1,6 +1,7 @@
 package amep.games.ctcfull.objects;
 
 import amep.games.ctcfull.GameHandler;
+import amep.games.ctcfull.GameThread;
 import amep.games.ctcfull.R;
 import amep.games.ctcfull.infoinit.GameInfo;
 import amep.games.ctcfull.input.DrawInputHandler;
@@ -148,8 +149,8 @@ public class GameWorld{
 				nextCarInterval = FINAL_INTERVAL_BETWEEN_NEW_CARS;
 		}
 			
-		// In game state 1, cars still spawn and difficulty still advances, but no car moves.
-		if(GameHandler.mCurrGameState == 1)
+		// While the game is paused, cars still spawn and difficulty still advances, but no car moves.
+		if(GameHandler.mCurrGameState == GameThread.PAUSED)
 			return;
 		else{
 			for(int i = 0 ; i < cars.length ; i++){
