@@ -308,11 +308,11 @@ public class GameThread extends Thread {
 		if( inputQueue.isEmpty() ) return;
 		
 		synchronized(inputQueueMutex) {
-			for( ArrayBlockingQueue<InputObject> queue = inputQueue; !queue.isEmpty(); ) {
+			while( !inputQueue.isEmpty() ) {
 				try {
 					// Cannot block here, since the loop only runs while the queue is not empty and
 					// this is its only taker.
-					InputObject input = queue.take();
+					InputObject input = inputQueue.take();
 					
 					if( input.eventType == InputObject.EVENT_TYPE_KEY )
 						processKeyEvent(input);

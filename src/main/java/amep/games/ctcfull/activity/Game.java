@@ -146,10 +146,9 @@ public class Game extends Activity {
 		
 		int width = display.getWidth();
 		int height = display.getHeight();
-		int WIDTH = width; int HEIGHT = height;
 		
-		GameInfo.screenWidth = WIDTH;
-		GameInfo.screenHeight = HEIGHT;
+		GameInfo.screenWidth = width;
+		GameInfo.screenHeight = height;
 		
 		Ads.initialize(this);
 		

@@ -673,8 +673,8 @@ public class Car{
 			}else{
 				// With 4 to 8 points the first, one-third and two-thirds points are used and the
 				// list is rebuilt from scratch.
-				controlPoints[2] = trajectory.get((int)((float)size * 0.66F));
-				controlPoints[1] = trajectory.get((int)((float)size * 0.33F));
+				controlPoints[2] = trajectory.get((int)(size * 0.66F));
+				controlPoints[1] = trajectory.get((int)(size * 0.33F));
 				controlPoints[0] = trajectory.get(0);	
 				
 				trajectory.clear();
@@ -892,7 +892,7 @@ public class Car{
 			
 			// Rotating by minus car1's rotation brings car2 into the frame where car1 is axis
 			// aligned.
-			angleDiff = -(float)car1.currRotation;  
+			angleDiff = -car1.currRotation;  
 			
 			if(angleDiff < 0){
 				angleDiff += doublePi;
@@ -901,7 +901,7 @@ public class Car{
 			//rotates along car 1's refer point
 			result = check2DcollisionRect(car1.verticesOnlyTranslated, car2.verticesRotated, car1.referPoint, angleDiff);
 			
-			angleDiff = -(float)car2.currRotation; 
+			angleDiff = -car2.currRotation; 
 			
 			if(angleDiff < 0){
 				angleDiff += doublePi;
@@ -919,8 +919,6 @@ public class Car{
 	}
 	
 	private boolean check2DcollisionRect(Vec[] rectAxisAligned, Vec[] rect2Rotated, Vec refPointRect1, float rotAngle){
-		
-		boolean found;
 		
 		float seno = (float)Math.sin(rotAngle);
 		float coseno = (float)Math.cos(rotAngle);
@@ -953,8 +951,7 @@ public class Car{
 					vrot[i].y > rectAxisAligned[3].y + deltaCollisionY && 
 					vrot[i].y < rectAxisAligned[0].y - deltaCollisionY)
 			{
-				found = true;
-				return found;
+				return true;
 			}		
 		}
 		return false;

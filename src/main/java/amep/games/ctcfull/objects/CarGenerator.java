@@ -359,7 +359,6 @@ public class CarGenerator {
 		entries = new EntryPoint [totEntries];
 		num_entries_in_row = new int [totEntries];
 		
-		EntryPoint entry;
 		int []notPermitted;
 		Vec [] trajPoint;
 		float angle;
@@ -378,8 +377,7 @@ public class CarGenerator {
 			trajPoint[i] = new Vec((-200+i*20)*GameWorld.ratioScreenX, 165*GameWorld.ratioScreenY);
 		}
 		
-		entry = new EntryPoint(notPermitted, angle, trajPoint);
-		entries[0] = entry;
+		entries[0] = new EntryPoint(notPermitted, angle, trajPoint);
 		
 		//Bottom-Left
 		trajPoint = new Vec [5];
@@ -389,8 +387,7 @@ public class CarGenerator {
 			trajPoint[i] = new Vec((-200+i*20)*GameWorld.ratioScreenX, 385*GameWorld.ratioScreenY);
 		}
 		
-		entry = new EntryPoint(notPermitted, angle, trajPoint);
-		entries[1] = entry;
+		entries[1] = new EntryPoint(notPermitted, angle, trajPoint);
 		
 		//Top-Right
 		notPermitted = new int [] {
@@ -404,8 +401,7 @@ public class CarGenerator {
 			trajPoint[i] = new Vec((200-i*20)*GameWorld.ratioScreenX + GameInfo.surfaceWidth, 95*GameWorld.ratioScreenY);
 		}
 		
-		entry = new EntryPoint(notPermitted, angle, trajPoint);
-		entries[2] = entry;
+		entries[2] = new EntryPoint(notPermitted, angle, trajPoint);
 		
 		//Bottom-Right
 		trajPoint = new Vec [5];
@@ -415,8 +411,7 @@ public class CarGenerator {
 			trajPoint[i] = new Vec((200-i*20)*GameWorld.ratioScreenX + GameInfo.surfaceWidth, 315*GameWorld.ratioScreenY);
 		}
 		
-		entry = new EntryPoint(notPermitted, angle, trajPoint);
-		entries[3] = entry;
+		entries[3] = new EntryPoint(notPermitted, angle, trajPoint);
 		
 		//Left-Top
 		notPermitted = new int [] {
@@ -430,8 +425,7 @@ public class CarGenerator {
 			trajPoint[i] = new Vec(100*GameWorld.ratioScreenX, (-100+i*10)*GameWorld.ratioScreenY);
 		}
 		
-		entry = new EntryPoint(notPermitted, angle, trajPoint);
-		entries[4] = entry;
+		entries[4] = new EntryPoint(notPermitted, angle, trajPoint);
 		
 		//Right-Top
 		trajPoint = new Vec [8];
@@ -441,8 +435,7 @@ public class CarGenerator {
 			trajPoint[i] = new Vec(674*GameWorld.ratioScreenX, (-100+i*10)*GameWorld.ratioScreenY);
 		}
 		
-		entry = new EntryPoint(notPermitted, angle, trajPoint);
-		entries[5] = entry;
+		entries[5] = new EntryPoint(notPermitted, angle, trajPoint);
 		
 		//Left-Bottom
 		notPermitted = new int [] {
@@ -458,8 +451,7 @@ public class CarGenerator {
 			trajPoint[i] = new Vec(180*GameWorld.ratioScreenX, (100-i*10)*GameWorld.ratioScreenY + GameInfo.screenHeight);
 		}
 		
-		entry = new EntryPoint(notPermitted, angle, trajPoint);
-		entries[6] = entry;
+		entries[6] = new EntryPoint(notPermitted, angle, trajPoint);
 		
 		//Right-Bottom
 		trajPoint = new Vec [8];
@@ -469,8 +461,7 @@ public class CarGenerator {
 			trajPoint[i] = new Vec(754*GameWorld.ratioScreenX, (100-i*10)*GameWorld.ratioScreenY + GameInfo.screenHeight);
 		}
 		
-		entry = new EntryPoint(notPermitted, angle, trajPoint);
-		entries[7] = entry;
+		entries[7] = new EntryPoint(notPermitted, angle, trajPoint);
 		
 		// reset() reads entries, so it is valid only after they are built here.
 		this.reset();
@@ -502,7 +493,7 @@ public class CarGenerator {
 	
 	public static Bitmap [] createImageExplosion () {
 		
-		Bitmap [] expl = new Bitmap[] {
+		return new Bitmap[] {
 				getBitmapAndScale(R.drawable.boom_00, explosionWidth, explosionHeight),
 				getBitmapAndScale(R.drawable.boom_01, explosionWidth, explosionHeight),
 				getBitmapAndScale(R.drawable.boom_02, explosionWidth, explosionHeight),
@@ -544,8 +535,6 @@ public class CarGenerator {
 				getBitmapAndScale(R.drawable.boom_38, explosionWidth, explosionHeight),
 				getBitmapAndScale(R.drawable.boom_39, explosionWidth, explosionHeight)
 		};
-		
-		return expl;
 	}
 	
 	public static Bitmap getBitmapAndScale (int id, int width, int height){

@@ -18,9 +18,7 @@ public class Geometry {
 		float r = k / (2 * d_2_3 * d_1_2);
 		// Coincident points give a zero divisor and rounding can push r outside [-1,1], in which
 		// case acos returns NaN.
-		float temp = (float) (Math.acos(r));
-		float angle  = fromRadiantToDegree(temp);
-		return angle;
+		return fromRadiantToDegree((float) Math.acos(r));
 	}
 
 	public static float fromRadiantToDegree(float radiant){
@@ -34,8 +32,7 @@ public class Geometry {
 		float d_1_2 = getLineLength(point1,point2);
 		float k = (int)(Math.pow(d_1_3, 2) - Math.pow(d_2_3,2)  - Math.pow(d_1_2, 2));
 		// Unlike getAngle this returns pi minus the acos result, in radians.
-		float temp = (float) ((float) Math.PI - (Math.acos(k / (2 * d_2_3 * d_1_2))));
-		return temp;
+		return (float) ((float) Math.PI - Math.acos(k / (2 * d_2_3 * d_1_2)));
 	}
 	public static int max = 14,min = 0;
 	public static float[][] t_squared;
@@ -43,8 +40,7 @@ public class Geometry {
 	public static float[][] t_normal;
 	
 	public static float getLineLength(Vec point1, Vec point2){
-		float length = (float) (Math.sqrt(Math.pow(point1.x-point2.x, 2) + Math.pow(point1.y-point2.y,2)));
-		return length;
+		return (float) Math.sqrt(Math.pow(point1.x-point2.x, 2) + Math.pow(point1.y-point2.y,2));
 	}
 	
 	// returns a vector to be used as a point in drawBezier command
