@@ -142,8 +142,8 @@ public class ChooseLevelMenu extends Activity {
 			
 			// Integer division picks the row: with levelsPerRow 5, tiles 0 to 3 all land in
 			// containers[0], so the other three rows stay empty.
-			int rest = i/levelsPerRow;
-			containers[rest].addView(v);
+			int row = i/levelsPerRow;
+			containers[row].addView(v);
 		}
 	}
 	

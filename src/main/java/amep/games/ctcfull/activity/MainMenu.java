@@ -50,10 +50,10 @@ public class MainMenu extends Activity {
 
 	public static LinearLayout helpContainer;
 
-	public static int numTextView = 3;
+	public static int numMenuButtons = 3;
 	public static Game game = null;
 
-	public static Button[] textView = new Button[numTextView];
+	public static Button[] menuButtons = new Button[numMenuButtons];
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -103,13 +103,13 @@ public class MainMenu extends Activity {
 	}
 
 	private void createMainMenu() {
-		textView[START_MENU_INDEX] = (Button)findViewById(R.id.MainMenu_Play);
+		menuButtons[START_MENU_INDEX] = (Button)findViewById(R.id.MainMenu_Play);
 
-		textView[HELP_MENU_INDEX] = (Button)findViewById(R.id.MainMenu_Help);
+		menuButtons[HELP_MENU_INDEX] = (Button)findViewById(R.id.MainMenu_Help);
 
-		textView[HIGHSCORES_MENU_INDEX] = (Button)findViewById(R.id.MainMenu_HighScore);
+		menuButtons[HIGHSCORES_MENU_INDEX] = (Button)findViewById(R.id.MainMenu_HighScore);
 
-		textView[START_MENU_INDEX].setOnClickListener(new OnClickListener() {
+		menuButtons[START_MENU_INDEX].setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -133,14 +133,14 @@ public class MainMenu extends Activity {
 				}.start();
 			}
 		});	
-		textView[HIGHSCORES_MENU_INDEX].setOnClickListener(new OnClickListener() {
+		menuButtons[HIGHSCORES_MENU_INDEX].setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(context, HighScore.class); 
 				context.startActivity(intent); 
 			}
 		});
-		textView[HELP_MENU_INDEX].setOnClickListener(new OnClickListener() {
+		menuButtons[HELP_MENU_INDEX].setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(context, HelpMenu.class); 

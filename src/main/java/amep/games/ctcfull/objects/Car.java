@@ -19,7 +19,7 @@ public class Car{
 	private Vec v;
 	
 	//deltas of the touchable areas of the cars
-	public static float deltaCollisioPercent = 0.1F;
+	public static float deltaCollisionPercent = 0.1F;
 	
 	public float deltaCollisionX;
 	public float deltaCollisionY;
@@ -325,8 +325,8 @@ public class Car{
 		
 		image = imaget;
 		
-		deltaCollisionX = deltaCollisioPercent* aWidth;
-		deltaCollisionY = deltaCollisioPercent * aHeight;
+		deltaCollisionX = deltaCollisionPercent* aWidth;
+		deltaCollisionY = deltaCollisionPercent * aHeight;
 		
 		paintBarBack = barBac;
 		paintBarUp = barUp; 

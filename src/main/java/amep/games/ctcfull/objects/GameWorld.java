@@ -62,7 +62,7 @@ public class GameWorld{
 	public static int nextCarDecrementSecondUpdate = 3;
 	
 	// array for optimizing onClick event detection
-	private final ArrayList<Car> list = new ArrayList<Car>();
+	private final ArrayList<Car> clickedCars = new ArrayList<Car>();
 	
 	//constructor
 	private GameWorld(){
@@ -294,31 +294,31 @@ public class GameWorld{
 		for(i = 0 ; i < cars.length ; i++){
 			if(cars[i].toDraw == true){
 				if(cars[i].checkClick(x, y))
-					list.add(cars[i]);
+					clickedCars.add(cars[i]);
 			}
 		}		
 		
-		int len = list.size();
+		int len = clickedCars.size();
 		//2) handle different situations
 		if( len == 0 )
 			c = null ;
 		else if (len == 1)
-			c = list.get(0);
+			c = clickedCars.get(0);
 		else{
 			int saved_i = 0;
-			float distance, min = Geometry.getLineLength(list.get(0).referPoint, v) ;
+			float distance, min = Geometry.getLineLength(clickedCars.get(0).referPoint, v) ;
 			for( i = 1 ; i < len ; i++){
-				distance = Geometry.getLineLength(list.get(i).referPoint, v);
+				distance = Geometry.getLineLength(clickedCars.get(i).referPoint, v);
 				if(distance < min){
 					min = distance;
 					saved_i = i;
 				}
 			}
-			c = list.get(saved_i);
+			c = clickedCars.get(saved_i);
 		}
 		
 		//3) clear the list
-		list.clear();
+		clickedCars.clear();
 		//4) signal the right target
 		if(c != null){
 			// Once a car is picked, every target of its type is highlighted until

@@ -22,13 +22,13 @@ public class TargetZone {
 	/** PAINTING ATTRIBUTES **/
 	public Paint[] circlePaint;
 	public Paint[] rectPaint;
-	public Bitmap arrowPaint;
+	public Bitmap arrowBitmap;
 	public Paint paint;
 	public Paint paintScore;
 	public int score;
 	public int arrowBitmapLeft,arrowBitmapTop;
-	public int arrowPaintCount = 0;
-	public int arrowPaintInc = 1;
+	public int arrowBitmapCurrTop = 0;
+	public int arrowBitmapTopInc = 1;
 	public int rectPaintCount = 0;
 	public float[] radiusCircle;
 	public float radiusCircleInc = 0.25f;
@@ -40,12 +40,12 @@ public class TargetZone {
 	}
 
 	public TargetZone (Vec center, float radius, Vec[] rectCoord,
-		Bitmap arrowPaint, Paint[] circlePaint, Paint[] rectPaint, int score){
-		setPark(center,radius,rectCoord,arrowPaint,circlePaint,rectPaint,score);
+		Bitmap arrowBitmap, Paint[] circlePaint, Paint[] rectPaint, int score){
+		setPark(center,radius,rectCoord,arrowBitmap,circlePaint,rectPaint,score);
 	}
 	
 	public void setPark (Vec center, float radius, Vec[] rectCoord,
-			Bitmap arrowPaint, Paint[] circlePaint, Paint[] rectPaint, int score){
+			Bitmap arrowBitmap, Paint[] circlePaint, Paint[] rectPaint, int score){
 		this.center = center;
 		this.radius = radius;
 		this.rectCoord = rectCoord;
@@ -61,7 +61,7 @@ public class TargetZone {
 		
 		
 		
-		this.arrowPaint = arrowPaint;
+		this.arrowBitmap = arrowBitmap;
 		this.circlePaint = circlePaint;
 		this.rectPaint = rectPaint;
 		this.score = score;
@@ -78,11 +78,11 @@ public class TargetZone {
 		
 		toSignal = false;
 		
-		arrowBitmapLeft = (int)(center.x - arrowPaint.getWidth()/2);
-		arrowBitmapTop = (int)(center.y - radius - arrowPaint.getHeight() * 1.1f);
+		arrowBitmapLeft = (int)(center.x - arrowBitmap.getWidth()/2);
+		arrowBitmapTop = (int)(center.y - radius - arrowBitmap.getHeight() * 1.1f);
 		// The arrow starts its bounce at its top position, 1.1 bitmap heights above the circle's
 		// top edge.
-		arrowPaintCount = arrowBitmapTop;
+		arrowBitmapCurrTop = arrowBitmapTop;
 	
 		
 		radiusCircle = new float[circlePaint.length];
@@ -109,15 +109,15 @@ public class TargetZone {
 			}
 				
 				
-			c.drawBitmap(arrowPaint,arrowBitmapLeft,arrowPaintCount,null);
-			arrowPaintCount += arrowPaintInc;  
+			c.drawBitmap(arrowBitmap,arrowBitmapLeft,arrowBitmapCurrTop,null);
+			arrowBitmapCurrTop += arrowBitmapTopInc;  
 			// The arrow moves one pixel per frame down until its bottom reaches center.y, then
 			// back up to arrowBitmapTop.
-			if (arrowPaintInc > 0 && arrowPaintCount >= center.y - arrowPaint.getHeight()){
-				arrowPaintInc *= -1;
+			if (arrowBitmapTopInc > 0 && arrowBitmapCurrTop >= center.y - arrowBitmap.getHeight()){
+				arrowBitmapTopInc *= -1;
 			}
-			else if (arrowPaintInc <= 0 && arrowPaintCount <= arrowBitmapTop){
-				arrowPaintInc *= -1;
+			else if (arrowBitmapTopInc <= 0 && arrowBitmapCurrTop <= arrowBitmapTop){
+				arrowBitmapTopInc *= -1;
 			}
 			for (int i = 0; i < radiusCircle.length; i++){
 				radiusCircle[i] -= radiusCircleInc;
