@@ -87,10 +87,10 @@ public class GameWorld{
 		initParkTarget();
 		initTaxiTarget();
 		targets = new TargetZone[TARGET_TYPES_NUM][];
-		targets[0] = park_target;
-		targets[1] = taxi_target;
-		targets[2] = bus_target;
-		targets[3] = ferrari_target;
+		targets[CARTYPE_CAR_PARK] = park_target;
+		targets[CARTYPE_TAXI] = taxi_target;
+		targets[CARTYPE_BUS] = bus_target;
+		targets[CARTYPE_FERRARI] = ferrari_target;
 	}
 	
 	public static void reset(){
