@@ -322,27 +322,28 @@ public class Game extends Activity {
 	
 	/**
 	 * Builds a handler that applies any mix of visibility, text, drawable, padding and background
-	 * updates from one message, using GameViewHandler's DEFAULT_NODO values for fields to leave alone.
+	 * updates from one message, using GameViewHandler's DEFAULT_NODO values for fields to leave
+	 * alone.
 	 */
 	public static Handler createHandler(final TextView tw) {
 		Handler h = new Handler() {
 			public void handleMessage(Message m) {
 				
 				// Bundle.getInt returns 0 for a missing key, and 0 is View.VISIBLE, so senders
-				// must put DEFAULT_NODO_VISIBILITY explicitly for every field they want untouched.
+				// must put DEFAULT_NODO_VISIBILITY explicitly when the visibility is to stay.
 				final int viz = m.getData().getInt(GameViewHandler.KEY_VISIBILITY);
 				if(viz != GameViewHandler.DEFAULT_NODO_VISIBILITY)
 					tw.setVisibility(viz);
 				
 				final String str = m.getData().getString(GameViewHandler.KEY_TEXT);
-				// DEFAULT_NODO_TEXT is the sentinel meaning leave the text unchanged; any other string,
-				// including null, replaces it.
+				// DEFAULT_NODO_TEXT is the sentinel meaning leave the text unchanged; any other
+				// string, including null, replaces it.
 				if(!GameViewHandler.DEFAULT_NODO_TEXT.equals(str))
 					tw.setText(str);
 				
 				final int imageId = m.getData().getInt(GameViewHandler.KEY_TOP_DRAWABLE);
-				// DEFAULT_NODO_DRAWABLE leaves the compound drawable as it is, DEFAULT_NULL_DRAWABLE clears it, and any other value is a
-				// drawable resource id.
+				// DEFAULT_NODO_DRAWABLE leaves the compound drawable as it is, DEFAULT_NULL_DRAWABLE
+				// clears it, and any other value is a drawable resource id.
 				if(imageId != GameViewHandler.DEFAULT_NODO_DRAWABLE) {
 					if(imageId == GameViewHandler.DEFAULT_NULL_DRAWABLE) {
 						tw.setCompoundDrawables(null, null, null, null);
